@@ -77,20 +77,20 @@ public class carpetTest {
 	}
 
 	@Test public void tableauCardGoesUpAndSlotRefills() throws Exception {
-		ap.ba[0][1] = 4;	//合わない
+		ap.ba[0][1] = 17;	//スート1の4: 合わない
 		clickba(0, 1);
-		assertEquals(4, ap.ba[0][1]);
-		assertEquals(1, ap.di[2][0]);
-		ap.ba[0][0] = 2;	setst(30);	// bafl: 捨て札から補充
+		assertEquals(17, ap.ba[0][1]);
+		assertEquals(14, ap.di[2][1]);
+		ap.ba[0][0] = 15;	setst(30);	// bafl: 捨て札から補充
 		clickba(0, 0);
-		assertEquals(2, ap.di[2][0]);
+		assertEquals(15, ap.di[2][1]);
 		assertEquals(30, ap.ba[0][0]);
 		assertEquals(0, ap.stnum);
 		carpet.bafl = false;	//手札から補充
-		ap.ba[1][0] = 3;	setst(30);
+		ap.ba[1][0] = 16;	setst(30);
 		int top = ap.te[ap.tenum - 1];
 		clickba(1, 0);
-		assertEquals(3, ap.di[2][0]);
+		assertEquals(16, ap.di[2][1]);
 		assertEquals(top, ap.ba[1][0]);
 		assertEquals(27, ap.tenum);
 		assertEquals(1, ap.stnum);
@@ -102,8 +102,8 @@ public class carpetTest {
 		click(ap.stx, ap.sty);
 		assertEquals(2, ap.di[2][0]);
 		assertEquals(0, ap.stnum);
-		setst(15);	//スート1の2: 台札0には置けない
-		drop(ap.stx, ap.sty, ap.dxy[0][0], ap.dxy[1][0]);
+		setst(15);	//スート1の2: 台札3（スート3のA）には置けない
+		drop(ap.stx, ap.sty, ap.dxy[0][3], ap.dxy[1][3]);
 		assertEquals(1, ap.stnum);
 		assertEquals(14, ap.di[2][1]);
 		drop(ap.stx, ap.sty, ap.dxy[0][1], ap.dxy[1][1]);
