@@ -13,14 +13,16 @@ import org.junit.Test;
 
 public class SetCptTest {
 
+	carpetTest g = new carpetTest();
 	carpet ap;
 	FutureTask<Void> setei;
 
 	@Before public void start() throws Exception {
-		ap = carpetTest.open();
+		g.start();
+		ap = g.ap;
 	}
 	@After public void close() {
-		ap.getFrame().dispose();
+		g.close();
 	}
 
 	//設定ボタンを押し（モーダルなので別スレッドで）、開いたダイアログを返す
@@ -38,13 +40,9 @@ public class SetCptTest {
 		EventQueue.invokeAndWait(r);
 		setei.get(10, TimeUnit.SECONDS);
 	}
-	void turnhand() throws Exception {
-		carpetTest.mouse(ap, MouseEvent.MOUSE_PRESSED, ap.zx + ap.tex + 1, ap.zy + ap.tey + 1);
-		carpetTest.mouse(ap, MouseEvent.MOUSE_RELEASED, ap.zx + ap.tex + 1, ap.zy + ap.tey + 1);
-	}
 
 	@Test public void okStoresChoicesAndDealsCancelKeepsAll() throws Exception {
-		turnhand();
+		g.click(ap.tex, ap.tey);
 		SetCpt d = open();
 		assertTrue(d.bacb.getState());
 		assertTrue(d.msgcb.getState());
@@ -60,7 +58,7 @@ public class SetCptTest {
 		assertEquals(28, ap.tenum);	//新しく配った
 		assertEquals(0, ap.stnum);
 
-		turnhand();
+		g.click(ap.tex, ap.tey);
 		SetCpt c = open();
 		assertFalse(c.bacb.getState());
 		carpetTest.mouse(c.bkcv, MouseEvent.MOUSE_PRESSED, 15, 20);

@@ -15,12 +15,6 @@ public class carpetTest {
 
 	carpet ap;
 
-	//スタブから起動し、配り終えるまで待つ
-	static carpet open() throws Exception {
-		carpet ap = viewer.open();
-		until(() -> ap.mtnum == 2 && ap.th == null);
-		return ap;
-	}
 	static void until(BooleanSupplier c) throws Exception {
 		for (int i = 0; i < 400 && !c.getAsBoolean(); i++) Thread.sleep(50);
 		assertTrue(c.getAsBoolean());
@@ -49,8 +43,9 @@ public class carpetTest {
 		ap.st[0] = num;	ap.stnum = 1;
 	}
 
-	@Before public void start() throws Exception {
-		ap = open();
+	@Before public void start() throws Exception {	//スタブから起動し、配り終えるまで待つ
+		ap = viewer.open();
+		until(() -> ap.mtnum == 2 && ap.th == null);
 	}
 	@After public void close() {
 		ap.getFrame().dispose();
