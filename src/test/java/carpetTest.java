@@ -36,8 +36,10 @@ public class carpetTest {
 	void click(int x, int y) throws Exception {
 		drop(x, y, x, y);
 	}
-	void clickba(int i, int j) throws Exception {	//場札 ba[i][j]
-		click(ap.bax + (ap.w + carpet.cdw) * j, ap.bay + (ap.h + carpet.cdh) * i);
+	int bx(int j) { return ap.bax + (ap.w + carpet.cdw) * j; }	//場札 ba[i][j] の位置
+	int by(int i) { return ap.bay + (ap.h + carpet.cdh) * i; }
+	void clickba(int i, int j) throws Exception {
+		click(bx(j), by(i));
 	}
 	void setst(int num) {	//捨て札を num の1枚に
 		ap.st[0] = num;	ap.stnum = 1;
@@ -105,7 +107,7 @@ public class carpetTest {
 		assertEquals(0, ap.stnum);
 		assertEquals(15, ap.di[2][1]);
 		ap.ba[2][3] = 28;	//場札のドラッグ
-		drop(ap.bax + (ap.w + carpet.cdw) * 3, ap.bay + (ap.h + carpet.cdh) * 2, ap.dxy[0][2], ap.dxy[1][2]);
+		drop(bx(3), by(2), ap.dxy[0][2], ap.dxy[1][2]);
 		assertEquals(28, ap.di[2][2]);
 		assertEquals(7, ap.dinum);
 	}
