@@ -261,7 +261,7 @@ public class carpet extends Applet implements ActionListener, MouseListener, Mou
 			stop();
 			playgame(gbf);
 			return;
-		}else if (mtnum == 2) { //全カード配置後の完了表示---------
+		}else if (mtnum == 2 && dinum == 52) { //全カード配置後の完了表示---------
 			for(int i = 0; i < 15; i++) {
 				mtnum++;
 				kansei(gbf);	//文字表示

@@ -127,6 +127,9 @@ public class carpetTest {
 	}
 
 	@Test public void lastCardRunsCongratulation() throws Exception {
+		ap.stop();	ap.start();	//ブラウザがページを離れて戻る：途中のゲームに完了表示は出ない
+		Thread.sleep(500);
+		assertEquals(2, ap.mtnum);
 		ap.di[1][0] = 12;	ap.di[2][0] = 12;	ap.dinum = 51;
 		ap.ba[0][0] = 13;
 		clickba(0, 0);
